@@ -74,8 +74,7 @@ public class MaskedTextView extends View {
 		txtPaint.getShader().setLocalMatrix(martix);
 
 		float w;
-		// Branches are tried in order: above 500 is large, 321 to 499 medium, 320 or less small. A
-		// height of exactly 500 matches none, so nothing is drawn.
+		// Branches are tried in order: above 500 is large, 321 to 500 medium, 320 or less small.
 		if (SwipeImage.winHeight > 500) {
 
 		w = 44.0f;
@@ -85,7 +84,7 @@ public class MaskedTextView extends View {
 		txtPaint.setTypeface(typeface);
 		canvas.drawText("slide me", 140.0f, 50.0f, txtPaint);
 		}
-		else if (SwipeImage.winHeight > 320 && SwipeImage.winHeight < 500) {
+		else if (SwipeImage.winHeight > 320 && SwipeImage.winHeight <= 500) {
 		
 			w = 28.0f;		
 
