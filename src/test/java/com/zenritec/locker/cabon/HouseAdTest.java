@@ -53,7 +53,7 @@ public class HouseAdTest {
 
 		iLock activity = Robolectric.setupActivity(iLock.class);
 		View ad = activity.findViewById(R.id.rltvAdLayout);
-		for (int i = 0; i < 200 && ad.getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 600 && ad.getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -51,6 +51,8 @@ public class LockScreenTest {
 	public void serviceRaisesLockScreenAndFollowsTheCallState() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("cb_enable", true).commit();
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		// Robolectric reports the call state as the listener registers, before onCreate reads
+		// cb_enable (a device reports it later); Ser ignores ringing.
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		Ser ser = Robolectric.buildService(Ser.class).create().startCommand(0, 1).get();
 		ShadowService service = shadowOf(ser);

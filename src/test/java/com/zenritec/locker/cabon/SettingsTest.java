@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,8 @@ public class SettingsTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.zenritec.locker.cabon");
 		assertEquals(iLock.class.getName(), launch.getComponent().getClassName());
-		iLock activity = Robolectric.buildActivity(iLock.class, launch).setup().get();
+		ActivityController<iLock> controller = Robolectric.buildActivity(iLock.class, launch).setup();
+		iLock activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowActivity shadow = shadowOf(activity);
 		ListView list = activity.getListView();
@@ -64,5 +66,10 @@ public class SettingsTest {
 		assertEquals(GalleryView.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		activity.findViewById(R.id.btnselectslider).performClick();
 		assertEquals(SliderList.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+		tap(list, "cb_enable");
+		shadow.getNextStartedService();
+		controller.pause();
+		assertEquals(Ser.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
 	}
 }
