@@ -5,12 +5,7 @@ import android.content.Context;
 
 public class AppLovinSdk {
 
-	private static AppLovinSdk instance;
-
 	public static AppLovinSdk getInstance(Context context) {
-		if (instance == null) {
-			instance = new AppLovinSdk();
-		}
-		return instance;
+		return new AppLovinSdk();
 	}
 }
