@@ -37,7 +37,7 @@ public class GalleryView extends Activity {
 				imageView.setImageResource(images[position]);
 
 				SharedPreferences.Editor edit = getSharedPreferences(
-						"home_pref", Context.MODE_WORLD_READABLE).edit();
+						"home_pref", Context.MODE_PRIVATE).edit();
 				edit.putInt("pic_id", images[position]);
 				edit.commit();
 				Toast.makeText(getApplicationContext(), "Settings Saved",

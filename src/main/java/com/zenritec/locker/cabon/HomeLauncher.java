@@ -31,7 +31,7 @@ public class HomeLauncher extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedP = getSharedPreferences("home_pref", MODE_WORLD_READABLE);
+		sharedP = getSharedPreferences("home_pref", MODE_PRIVATE);
 		isSetupwizard3 = sharedP.getBoolean("SetupWizard3", false);
 		sharedP1 = PreferenceManager.getDefaultSharedPreferences(HomeLauncher.this);
 		isHome = sharedP1.getBoolean("cb_home", false);
@@ -54,7 +54,7 @@ public class HomeLauncher extends Activity{
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);  
 
-			// Lists every activity that can act as Home, possibly including this one.
+			// Lists every other app's activity that can act as Home, leaving out this one.
 			List<ResolveInfo> resolveInfo = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			ComponentName componentName = null;
 			ArrayList<ComponentName> componentNameList = new ArrayList<ComponentName>();
@@ -64,9 +64,10 @@ public class HomeLauncher extends Activity{
 				String packageName = activityInfo.packageName;
 				String className = activityInfo.name;
 				componentName = new ComponentName(packageName, className);
-				componentNameList.add(componentName);
+				if(!packageName.contentEquals(getPackageName()))
+					componentNameList.add(componentName);
 			}
-			// Requires at least one Home activity: get(0) throws on an empty list. The first match
+			// Requires another Home app: get(0) throws on an empty list. The first match
 			// is used only until a saved choice exists.
 			componentName = (componentNameList.get(0)); // default home launcher
 			String home_package = sharedP.getString("HomePackage", null);

@@ -76,6 +76,11 @@ public class Ser extends Service{
 		intentfilter.addAction(Intent.ACTION_SCREEN_OFF);
 		intentfilter.addAction(Intent.ACTION_SCREEN_ON);
 
+		// A repeated start replaces the receiver of the previous one.
+		if(broadcastReceiver != null)
+		{
+			unregisterReceiver(broadcastReceiver);
+		}
 		broadcastReceiver = new BroadcastReceiver() {
 
 			@Override

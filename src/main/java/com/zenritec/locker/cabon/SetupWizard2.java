@@ -7,7 +7,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -66,10 +68,11 @@ public class SetupWizard2 extends Activity
 			// list leaves the checked id at -1 and nothing is saved.
 			radioBtnList.get(i).setId(i+1);
 			radioBtnList.get(i).setText(getPackageManager().getApplicationLabel(ActivityInfoList.get(i).applicationInfo).toString());
-			// Assumes every launcher icon is a BitmapDrawable; any other drawable type throws
-			// here.
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) getPackageManager().getApplicationIcon(ActivityInfoList.get(i).applicationInfo);
-			Bitmap bitmap = bitmapDrawable.getBitmap();
+			// Draws the launcher icon, whatever its drawable type, into a 60px bitmap.
+			Drawable icon = getPackageManager().getApplicationIcon(ActivityInfoList.get(i).applicationInfo);
+			Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+			icon.setBounds(0, 0, 60, 60);
+			icon.draw(new Canvas(bitmap));
 			Bitmap bitmapResizedIcon;
 			final int winHeight = getWindowManager().getDefaultDisplay().getHeight();
 			// Icons are 30px on screens shorter than 400px, otherwise 60px.
@@ -90,7 +93,7 @@ public class SetupWizard2 extends Activity
 				int radioid=0;
 				radioid = radioGroup.getCheckedRadioButtonId();
 				if(radioid > 0) {
-					sp = getSharedPreferences("home_pref", MODE_WORLD_READABLE);
+					sp = getSharedPreferences("home_pref", MODE_PRIVATE);
 					speditor = sp.edit();
 
 					String mPackage = ActivityInfoList.get(radioid-1).packageName; 

@@ -26,7 +26,7 @@ public class SetupWizard3 extends Activity {
 		launchIntent = new Intent(Intent.ACTION_MAIN);
 		launchIntent.addCategory(Intent.CATEGORY_HOME);
 
-		sp = getSharedPreferences("home_pref", Context.MODE_WORLD_READABLE);
+		sp = getSharedPreferences("home_pref", Context.MODE_PRIVATE);
 		speditor = sp.edit();
 
 		btnnext.setOnClickListener(new View.OnClickListener() {

@@ -64,10 +64,10 @@ public class SetupWizard4 extends Activity {
 						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						launchIntent = intent2;
 					}
+					startActivity(launchIntent);
 				} catch (ActivityNotFoundException e) {
 
 				}
-				startActivity(launchIntent);
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.clear_defaults_toast),
 						Toast.LENGTH_LONG).show();

@@ -28,7 +28,7 @@ public class SliderList extends Activity {
 		setContentView(R.layout.sliderlist);
 
 		sharedP = getApplicationContext().getSharedPreferences("home_pref",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		for (int i = 0; i < array.length; i++) {
 

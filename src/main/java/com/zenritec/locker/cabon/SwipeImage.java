@@ -64,7 +64,7 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 	SharedPreferences.Editor speditor;
 	private AudioManager am;
 	private MediaPlayer mediaP;
-	private PhoneStateListener pStateListener;
+	private PhoneStateListener pStateListener = new PhoneStateListener();
 	private boolean soundsEnabled;
 	private boolean silent;
 
@@ -84,7 +84,7 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 
 		setContentView(R.layout.main2);
 		sharedP = getSharedPreferences("home_pref",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		speditor = sharedP.edit();
 		speditor.putBoolean("lockscreenisrunning", true);
 		speditor.commit();
@@ -156,6 +156,8 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 			unregisterReceiver(mBatInfoReceiver);
 
 		}
+		TelManager.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+		TelManager.listen(pStateListener, PhoneStateListener.LISTEN_NONE);
 		mediaP.release();
 
 	}
@@ -167,6 +169,8 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 			hr = c.get(Calendar.HOUR_OF_DAY);
 		} else {
 			hr = c.get(Calendar.HOUR);
+			if (hr == 0)
+				hr = 12;
 
 		}
 		min = c.get(Calendar.MINUTE);
@@ -274,6 +278,8 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 		if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT
 				|| am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
 			silent = true;
+		} else {
+			silent = false;
 		}
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinSdk;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -262,18 +263,19 @@ public class iLock extends PreferenceActivity implements
 						adUrl = AdList.get(i).j_pname.trim().toString();
 						iconName = AdList.get(i).j_icon.trim().toString();
 						adDesc = AdList.get(i).j_desc.trim().toString();
+						InputStream iconStream = new URL(
+								"http://ads.example/housead/" + iconName + ".png")
+								.openStream();
 						bitmapDrawable = new BitmapDrawable(
-								BitmapFactory
-										.decodeStream(new URL(
-												"http://ads.example/housead/"
-														+ iconName + ".png")
-												.openStream()));
+								BitmapFactory.decodeStream(iconStream));
+						iconStream.close();
 
 					}
 
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -282,10 +284,12 @@ public class iLock extends PreferenceActivity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			isDatafetched = true;
-			rltvAdLayout.setVisibility(View.VISIBLE);
-			txtView.setText(adDesc);
-			btnAdIcon.setBackgroundDrawable(bitmapDrawable);
+			// Shown only when an active ad was found.
+			if (isDatafetched) {
+				rltvAdLayout.setVisibility(View.VISIBLE);
+				txtView.setText(adDesc);
+				btnAdIcon.setBackgroundDrawable(bitmapDrawable);
+			}
 		}
 
 	}

@@ -26,7 +26,7 @@ public class GalleryViewTest {
 		((Gallery) gallery.findViewById(R.id.Gallery01)).performItemClick(null, 2, 2);
 
 		assertEquals(R.drawable.image3, gallery.getSharedPreferences("home_pref",
-				Context.MODE_WORLD_READABLE).getInt("pic_id", 0));
+				Context.MODE_PRIVATE).getInt("pic_id", 0));
 		assertEquals("Settings Saved", ShadowToast.getTextOfLatestToast());
 		SwipeImage lock = Robolectric.setupActivity(SwipeImage.class);
 		assertEquals(R.drawable.image3, shadowOf(lock.findViewById(R.id.relativebackground)

@@ -15,7 +15,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeSetupTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences home = app.getSharedPreferences("home_pref", Context.MODE_WORLD_READABLE);
+	private final SharedPreferences home = app.getSharedPreferences("home_pref", Context.MODE_PRIVATE);
 	private final ShadowPackageManager packages = shadowOf(app.getPackageManager());
 
 	// Installs another Home app with a bitmap icon, as the launchers of that era had
@@ -82,6 +85,8 @@ public class HomeSetupTest {
 
 		ComponentName first = installLauncher("com.example.first");
 		ComponentName second = installLauncher("com.example.second");
+		packages.setApplicationIcon("com.example.second", new AdaptiveIconDrawable(
+				new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
 		SetupWizard2 picker = Robolectric.setupActivity(SetupWizard2.class);
 		RadioGroup group = (RadioGroup) picker.findViewById(R.id.HomeRadioGroup);
 		assertEquals(2, group.getChildCount());
@@ -124,6 +129,10 @@ public class HomeSetupTest {
 		home.edit().putBoolean("SetupWizard3", true).commit();
 		assertEquals(SetupWizard2.class.getName(), target(pressHome()));
 		assertFalse(home.getBoolean("SetupWizard3", true));
+
+		// With no saved choice the first other Home app is used, even when this app's comes first
+		ComponentName other = installLauncher("org.example.home");
+		assertEquals(other, pressHome().getComponent());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putBoolean("cb_home", true).putBoolean("cb_enable", true).commit();

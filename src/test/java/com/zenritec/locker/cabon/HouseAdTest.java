@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,7 +44,7 @@ public class HouseAdTest {
 		server.stop(0);
 	}
 
-	// Serves the ad list through the stand-in server and waits for iLock to show its ad
+	// Serves the ad list through the stand-in server and waits for iLock's fetch to end
 	private iLock startWithAdList(String list) throws Exception {
 		File root = folder.getRoot();
 		Files.write(new File(root, "housead.php").toPath(), list.getBytes(StandardCharsets.UTF_8));
@@ -52,12 +55,11 @@ public class HouseAdTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
 		iLock activity = Robolectric.setupActivity(iLock.class);
-		View ad = activity.findViewById(R.id.rltvAdLayout);
-		for (int i = 0; i < 600 && ad.getVisibility() != View.VISIBLE; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(View.VISIBLE, ad.getVisibility());
+		// AsyncTask's serial executor runs this after the fetch has posted its result
+		FutureTask<Void> fetched = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(fetched);
+		fetched.get(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
@@ -68,6 +70,7 @@ public class HouseAdTest {
 				+ "{\"ID\":2,\"Package Name\":\"com.example.one\",\"Icon Name\":\"one\","
 				+ "\"Ad Description\":\"Try our new app\",\"Status\":1,\"Extra\":\"\"}]");
 
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rltvAdLayout).getVisibility());
 		assertEquals("Try our new app", ((TextView) activity.findViewById(R.id.txtAdDesc)).getText().toString());
 		BitmapDrawable icon = (BitmapDrawable) activity.findViewById(R.id.btnAdicon).getBackground();
 		assertNotNull(icon.getBitmap());
@@ -82,6 +85,6 @@ public class HouseAdTest {
 	public void listThatIsNotJsonShowsNoAd() throws Exception {
 		iLock activity = startWithAdList("<html>Service unavailable</html>");
 
-		assertEquals("", ((TextView) activity.findViewById(R.id.txtAdDesc)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.rltvAdLayout).getVisibility());
 	}
 }

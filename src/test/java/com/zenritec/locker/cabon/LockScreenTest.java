@@ -3,6 +3,7 @@ package com.zenritec.locker.cabon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,18 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 public class LockScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences home = app.getSharedPreferences("home_pref", Context.MODE_WORLD_READABLE);
+	private final SharedPreferences home = app.getSharedPreferences("home_pref", Context.MODE_PRIVATE);
 
 	private static int resId(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
@@ -54,7 +60,8 @@ public class LockScreenTest {
 		// Robolectric reports the call state as the listener registers, before onCreate reads
 		// cb_enable (a device reports it later); Ser ignores ringing.
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		Ser ser = Robolectric.buildService(Ser.class).create().startCommand(0, 1).get();
+		// Started twice, as the idle call state does, it still opens one lock screen
+		Ser ser = Robolectric.buildService(Ser.class).create().startCommand(0, 1).startCommand(0, 2).get();
 		ShadowService service = shadowOf(ser);
 		assertNotNull(service.getLastForegroundNotification());
 		assertFalse(service.isStoppedBySelf());
@@ -62,6 +69,7 @@ public class LockScreenTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SwipeImage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(service.isStoppedBySelf());
@@ -96,8 +104,24 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void batteryAndSignalIconsFollowTheirLevels() {
-		SwipeImage lock = Robolectric.setupActivity(SwipeImage.class);
+	public void clockBatteryAndSignalFollowTheirValues() {
+		TimeZone zone = TimeZone.getDefault();
+		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int utcMillis = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) * 60000;
+		// A zone where it is now about 12:30, shown as 12:30 on a 12-hour clock
+		TimeZone.setDefault(new SimpleTimeZone(12 * 3600000 + 30 * 60000 - utcMillis, "Noon"));
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		SwipeImage lock;
+		try {
+			lock = Robolectric.setupActivity(SwipeImage.class);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertTrue(((TextView) lock.findViewById(R.id.txttime)).getText().toString().startsWith("12:"));
+		// A device throws when the lock screen registers a null call-state listener
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		assertNotNull(shadowOf(telephony).getListener());
+
 		View battery = lock.findViewById(R.id.imgbattery);
 		int[][] cases = { { 25, 0, R.drawable.battery20 }, { 50, 0, R.drawable.battery50 },
 				{ 75, 0, R.drawable.battery75 }, { 76, 0, R.drawable.battery100 },
@@ -112,7 +136,6 @@ public class LockScreenTest {
 		View signal = lock.findViewById(R.id.imgsignalbar);
 		int[][] levels = { { 15, R.drawable.signalbar5 }, { 10, R.drawable.signalbar4 },
 				{ 7, R.drawable.signalbar3 }, { 5, R.drawable.signalbar2 }, { 4, R.drawable.signalbar1 } };
-		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
 		for (int[] l : levels) {
 			lock.SetSignalIcon(signal, l[0]);
