@@ -92,11 +92,11 @@ public class Ser extends Service{
 				// the lock screen is raised as the screen turns off.
 				if (!Intent.ACTION_SCREEN_ON.equals(strAction) || Intent.ACTION_SCREEN_OFF.equals(strAction)) {
 
-					Intent intent1 = new Intent(context, SwipeImage.class);
+					Intent lockIntent = new Intent(context, SwipeImage.class);
 					// NEW_TASK is required to start an activity from a non-activity context.
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity(intent1);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity(lockIntent);
 
 				}
 			}
@@ -104,10 +104,10 @@ public class Ser extends Service{
 		registerReceiver(broadcastReceiver, intentfilter);
 		Log.d(TAG, "Broadcast Receiver registered");
 
-		Intent intent11 = new Intent(this, iLock.class);
-		intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Intent settingsIntent = new Intent(this, iLock.class);
+		settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendIntent = PendingIntent.getActivity(Ser.this, 0,
-				intent11, 0);
+				settingsIntent, 0);
 		// build notification
 		Notification notice = new Notification(R.drawable.icon, "iLock Service",
 				System.currentTimeMillis());
@@ -116,8 +116,7 @@ public class Ser extends Service{
 		// FLAG_NO_CLEAR keeps "clear all" from removing the notification that startForeground
 		// needs.
 		notice.flags |= Notification.FLAG_NO_CLEAR;
-		// 1234 is the same value as myID.
-		startForeground(1234, notice);
+		startForeground(myID, notice);
 
 		// START_STICKY makes the system restart the service after it is killed, calling this
 		// method again with a null intent.
