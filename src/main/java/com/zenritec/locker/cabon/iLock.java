@@ -69,7 +69,7 @@ public class iLock extends PreferenceActivity implements
 		setContentView(R.layout.pref);
 		addPreferencesFromResource(R.xml.settings);
 
-		Preference pref = (Preference) findPreference("cb_enable");
+		Preference pref = findPreference("cb_enable");
 
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -91,7 +91,7 @@ public class iLock extends PreferenceActivity implements
 
 		});
 
-		Preference homepref = (Preference) findPreference("cb_home");
+		Preference homepref = findPreference("cb_home");
 		homepref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -194,38 +194,31 @@ public class iLock extends PreferenceActivity implements
 		String Url = "http://ads.example/housead.php";
 		Url = Url.trim();
 		System.out.println(Url);
-		String wallStrData = null;
+		String adsData = null;
 		try {
-			wallStrData = TestHttpGet.executeHttpGet(Url);
+			adsData = TestHttpGet.executeHttpGet(Url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return wallStrData;
+		return adsData;
 	}
 
 	// separate the JSON formated data from server
-	public void seprateData() {
+	public void separateData() {
 		try {
-			String sQuote = GetAds().trim();
-			jArray = new JSONArray(sQuote);
+			String adsJson = GetAds().trim();
+			jArray = new JSONArray(adsJson);
 
 			for (int i = 0; i < jArray.length(); i++) {
 				jdt = new JData();
 				JSONObject json_obj = jArray.getJSONObject(i);
 
-				int value0 = json_obj.getInt("ID");
-				String value1 = json_obj.getString("Package Name");
-				String value2 = json_obj.getString("Icon Name");
-				String value3 = json_obj.getString("Ad Description");
-				int value4 = json_obj.getInt("Status");
-				String value5 = json_obj.getString("Extra");
-
-				jdt.id = value0;
-				jdt.j_pname = value1;
-				jdt.j_icon = value2;
-				jdt.j_desc = value3;
-				jdt.ad_status = value4;
-				jdt.extra = value5;
+				jdt.id = json_obj.getInt("ID");
+				jdt.j_pname = json_obj.getString("Package Name");
+				jdt.j_icon = json_obj.getString("Icon Name");
+				jdt.j_desc = json_obj.getString("Ad Description");
+				jdt.ad_status = json_obj.getInt("Status");
+				jdt.extra = json_obj.getString("Extra");
 
 				AdList.add(jdt);
 			}
@@ -250,7 +243,7 @@ public class iLock extends PreferenceActivity implements
 
 			try {
 				AdList.clear();
-				seprateData();
+				separateData();
 				System.out.println("list size=" + AdList.size());
 
 				for (int i = 0; i < AdList.size(); i++) {
@@ -260,9 +253,9 @@ public class iLock extends PreferenceActivity implements
 					if (adStatus == 1) {
 						System.out.println("underrrrrrrrrrrrrrr");
 						isDatafetched = true;
-						adUrl = AdList.get(i).j_pname.trim().toString();
-						iconName = AdList.get(i).j_icon.trim().toString();
-						adDesc = AdList.get(i).j_desc.trim().toString();
+						adUrl = AdList.get(i).j_pname.trim();
+						iconName = AdList.get(i).j_icon.trim();
+						adDesc = AdList.get(i).j_desc.trim();
 						InputStream iconStream = new URL(
 								"http://ads.example/housead/" + iconName + ".png")
 								.openStream();
