@@ -62,16 +62,16 @@ public class MaskedTextView extends View {
 		// moveX keeps growing even while stopped, so the sweep resumes from a new offset when
 		// restarted.
 		moveX += MOVE_SPEED;
-		Matrix martix = new Matrix();
+		Matrix matrix = new Matrix();
 		if (start) {
-			martix.setTranslate(moveX, 0);
+			matrix.setTranslate(moveX, 0);
 			// Calling invalidate() inside onDraw redraws every frame while start is true, moving
 			// the highlight 5px per frame.
 			invalidate();
 		} else {
-			martix.setTranslate(0, 0);
+			matrix.setTranslate(0, 0);
 		}
-		txtPaint.getShader().setLocalMatrix(martix);
+		txtPaint.getShader().setLocalMatrix(matrix);
 
 		float w;
 		// Branches are tried in order: above 500 is large, 321 to 500 medium, 320 or less small.

@@ -205,7 +205,7 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 				relParams = (RelativeLayout.LayoutParams) imageV
 						.getLayoutParams();
 
-				barwidth = (int) imageBar.getWidth();
+				barwidth = imageBar.getWidth();
 
 				bwidth = barwidth - swidth;
 
@@ -331,27 +331,27 @@ public class SwipeImage extends Activity implements View.OnTouchListener {
 
 	public void SetSignalIcon(View v, int level) {
 
-		int singbarlistid = 0;
+		int signalbarid = 0;
 
 		int sa = TelManager.getSimState();
 		if (sa == TelephonyManager.SIM_STATE_ABSENT) {
-			singbarlistid = R.drawable.nosim;
+			signalbarid = R.drawable.nosim;
 		} else {
 
 			if (level >= 15)
-				singbarlistid = R.drawable.signalbar5;
+				signalbarid = R.drawable.signalbar5;
 			else if (level >= 10 && level < 15)
-				singbarlistid = R.drawable.signalbar4;
+				signalbarid = R.drawable.signalbar4;
 			else if (level >= 7 && level < 10)
-				singbarlistid = R.drawable.signalbar3;
+				signalbarid = R.drawable.signalbar3;
 			else if (level >= 5 && level < 7)
-				singbarlistid = R.drawable.signalbar2;
+				signalbarid = R.drawable.signalbar2;
 			else
-				singbarlistid = R.drawable.signalbar1;
+				signalbarid = R.drawable.signalbar1;
 
 		}
 
-		v.setBackgroundResource(singbarlistid);
+		v.setBackgroundResource(signalbarid);
 
 	}
 
