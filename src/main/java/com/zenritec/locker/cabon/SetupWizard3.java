@@ -22,7 +22,6 @@ public class SetupWizard3 extends Activity {
 		Button btnnext = (Button) findViewById(R.id.nextButton1);
 		Button btnback = (Button) findViewById(R.id.backButton1);
 
-		getPackageManager();
 		launchIntent = new Intent(Intent.ACTION_MAIN);
 		launchIntent.addCategory(Intent.CATEGORY_HOME);
 

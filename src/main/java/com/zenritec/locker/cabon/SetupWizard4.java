@@ -38,31 +38,31 @@ public class SetupWizard4 extends Activity {
 						mIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
 				try {
-					if (Integer.parseInt(Build.VERSION.SDK) < 9) {
+					if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.GINGERBREAD) {
 						Intent intent = new Intent(SetupWizard4.this,
 								SetupWizard3.class);
 						startActivity(intent);
-						final Intent intent1 = new Intent(Intent.ACTION_VIEW);
+						final Intent detailsIntent = new Intent(Intent.ACTION_VIEW);
 						final ComponentName cn = new ComponentName(
 								"com.android.settings",
 								"com.android.settings.InstalledAppDetails");
-						intent1.setComponent(cn);
-						intent1.putExtra("com.android.settings.ApplicationPkgName",
+						detailsIntent.setComponent(cn);
+						detailsIntent.putExtra("com.android.settings.ApplicationPkgName",
                         mInfo.activityInfo.packageName);
-						intent1.putExtra("pkg", mInfo.activityInfo.packageName);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						launchIntent = intent1;
+						detailsIntent.putExtra("pkg", mInfo.activityInfo.packageName);
+						detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						launchIntent = detailsIntent;
 					} else {
 						Intent intent = new Intent(SetupWizard4.this,
 								SetupWizard3.class);
 						startActivity(intent);
-						final Intent intent2 = new Intent(
+						final Intent detailsIntent = new Intent(
 								android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 						Uri uri = Uri.fromParts("package",
 								mInfo.activityInfo.packageName, null);
-						intent2.setData(uri);
-						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						launchIntent = intent2;
+						detailsIntent.setData(uri);
+						detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						launchIntent = detailsIntent;
 					}
 					startActivity(launchIntent);
 				} catch (ActivityNotFoundException e) {
