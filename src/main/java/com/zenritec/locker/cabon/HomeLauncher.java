@@ -20,7 +20,7 @@ import java.util.List;
 
 public class HomeLauncher extends Activity{
 	SharedPreferences sharedP;
-	SharedPreferences sharedP1;
+	SharedPreferences defaultPrefs;
 	SharedPreferences.Editor speditor;
 	Boolean isRunning;
 	Boolean isEnabled;
@@ -33,8 +33,8 @@ public class HomeLauncher extends Activity{
 		super.onCreate(savedInstanceState);
 		sharedP = getSharedPreferences("home_pref", MODE_PRIVATE);
 		isSetupwizard3 = sharedP.getBoolean("SetupWizard3", false);
-		sharedP1 = PreferenceManager.getDefaultSharedPreferences(HomeLauncher.this);
-		isHome = sharedP1.getBoolean("cb_home", false);
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(HomeLauncher.this);
+		isHome = defaultPrefs.getBoolean("cb_home", false);
 
 		AndroidSDKProvider.initSDK(this);
 
@@ -46,7 +46,7 @@ public class HomeLauncher extends Activity{
 		// launcher picker instead of routing Home.
 		if(isSetupwizard3 == false) {	
 			isRunning = sharedP.getBoolean("lockscreenisrunning", true);
-			isEnabled = sharedP1.getBoolean("cb_enable", false);
+			isEnabled = defaultPrefs.getBoolean("cb_enable", false);
 			launchIntent = new Intent();
 
 			final Intent intent = new Intent();
